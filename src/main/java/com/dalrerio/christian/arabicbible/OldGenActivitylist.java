@@ -31,6 +31,8 @@ public class OldGenActivitylist extends Activity {
 	private ListView lv;
 	Animation animAlpha;
 	private AdView adView;
+	/** The book names listed and the testament they open; NewGenActivitylist lists the new ones. */
+	protected int namesArray = R.array.old_gen_name_array, testment = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class OldGenActivitylist extends Activity {
 		
 		lv = (ListView)findViewById(R.id.mainListView);
 		
-		navMenuTitles = getResources().getStringArray(R.array.old_gen_name_array);
+		navMenuTitles = getResources().getStringArray(namesArray);
 		
 	
 		Button backngb=(Button)findViewById(R.id.backnewgen);
@@ -182,7 +184,7 @@ public class OldGenActivitylist extends Activity {
 		
 		    Intent intent = new Intent(OldGenActivitylist.this,ReadingActivity.class);
 		    ReadingActivity.title_get = navMenuTitles[position];
-		    ReadingActivity. testmentno = 1;
+		    ReadingActivity. testmentno = testment;
 
 		    startActivity(intent);
 		    overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
