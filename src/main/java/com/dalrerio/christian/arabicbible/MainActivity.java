@@ -777,11 +777,11 @@ public class MainActivity extends ComponentActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    // The first run of a version calls doCopy; later runs copy only when checkDB
+                    // The first run of a version calls doCopy1; later runs copy only when checkDB
                     // reports the database is missing.
                     if (!firstRun) {
 
-                        doCopy();
+                        doCopy1();
                     } else {
                         boolean checkDB = db.checkDB();
                         if (!checkDB) {

@@ -167,11 +167,11 @@ public class NewMainActivity extends ComponentActivity {
             // Both branches do the same thing, so the API level has no effect here.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!firstRun) {
-                    doCopy();
+                    doCopy1();
                 }
             } else {
                 if (!firstRun) {
-                    doCopy();
+                    doCopy1();
                 }
             }
         } catch (Exception e) {
@@ -1190,12 +1190,12 @@ public class NewMainActivity extends ComponentActivity {
                         && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
 
                     if (!firstRun) {
-                        doCopy();
+                        doCopy1();
                     } else {
                         // Even after a recorded first run, a database that checkDB reports missing
                         // is copied again.
                         if (!db.checkDB()) {
-                            doCopy();
+                            doCopy1();
                         }
                     }
                 } else {
@@ -1218,7 +1218,7 @@ public class NewMainActivity extends ComponentActivity {
         // again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(NewMainActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            doCopy();
+            doCopy1();
         } else {
 
             ActivityCompat.requestPermissions(NewMainActivity.this,

@@ -62,8 +62,9 @@ public class NotificationActivity extends Activity {
 		containermatatitle.setText(title_get);
 		containermata=(TextView)findViewById(R.id.textReadContain);
 		tSize=containermata.getTextSize();
-		settings.getString("notification_message", "");
-		settings.getString("notification_title", "");
+		containermata.setText(settings.getString("notification_message", ""));
+		containermatatitle.setText(settings.getString("notification_title", title_get));
+		bback();
 			
 	}
 	public void BannerAd() {
