@@ -1,0 +1,97 @@
+package com.dalrerio.christian.arabicbible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.dalrerio.christian.arabicbible.Utils.DataBaseHandler;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: a fresh process state, the shipped database, and the host's waiting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Context context;
+
+    @Before
+    public void freshProcess() {
+        context = RuntimeEnvironment.getApplication();
+        // The app keeps these in static fields, which outlive one test in Robolectric's sandbox.
+        CommonClass.Ads = true;
+        CommonClass.ADS_COUNT = 0;
+        CommonClass.Ads_Initialized = false;
+        CommonClass.Allow_Reward_Ads = true;
+        CommonClass.mShowNonPersonalizedAdRequests = false;
+    }
+
+    protected SharedPreferences prefs() {
+        return context.getSharedPreferences("ArabicbiblePreferences", 0);
+    }
+
+    /** Lets animations, ad callbacks and other posted work on the main thread run. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Clicks a view and lets its click animation end. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds (background threads post into it). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The app copies its database in the background; waits until the copy is whole. */
+    protected DataBaseHandler database() throws Exception {
+        DataBaseHandler db = new DataBaseHandler(context);
+        File file = context.getDatabasePath("newdata.db");
+        long size;
+        try (InputStream in = context.getAssets().open("newdata.db")) {
+            size = in.readAllBytes().length;
+        }
+        int stable = 0;
+        for (int i = 0; i < 500 && stable < 3; i++) {
+            stable = file.length() == size ? stable + 1 : 0;
+            Thread.sleep(20);
+        }
+        return db;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen that the activity started last, as a class name. */
+    protected static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getShortClassName();
+    }
+}
