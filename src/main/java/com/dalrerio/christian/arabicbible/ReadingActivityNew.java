@@ -1170,6 +1170,7 @@ public class ReadingActivityNew extends Activity {
 							nextp=pp;
 							genno=ge;
 							testmentno=testn;
+							navMenuTitles = testmentno == 2 ? navMenuTitlesnew : navMenuTitlesold;
 							if (nonumbers && !nocoms) {
 								containermata.setText(db.getpart(nextp, title_get, testmentno).replaceAll("[0-9]", ""));
 								nonumbers = true;
