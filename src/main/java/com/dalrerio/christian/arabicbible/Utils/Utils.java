@@ -33,13 +33,6 @@ public class Utils {
                             @Override
                             public void run() {
                                 callback.onFinish();
-                                try {
-                                    // The looper here is the main looper, so this call tries to
-                                    // stop the main thread's loop.
-                                    handler.getLooper().quitSafely();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
                             }
                         });
                     }
