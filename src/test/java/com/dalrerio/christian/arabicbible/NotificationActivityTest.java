@@ -1,0 +1,39 @@
+package com.dalrerio.christian.arabicbible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/** Job 12: the screen of a stored notification. */
+public class NotificationActivityTest extends AppTestBase {
+    @Test
+    public void showsStoredNotificationZoomsSharesAndGoesBack() {
+        prefs().edit().putString("notification_message", "message").putString("notification_title", "title").commit();
+        NotificationActivity screen = start(NotificationActivity.class);
+        TextView text = screen.findViewById(R.id.textReadContain);
+        assertEquals("message", text.getText().toString());
+        assertEquals("title", ((TextView) screen.findViewById(R.id.textreadingtitle)).getText().toString());
+
+        float size = text.getTextSize();
+        click(screen, R.id.butzoomin);
+        assertEquals(size + 3, text.getTextSize(), 0.01);
+        click(screen, R.id.butzoomout);
+        click(screen, R.id.butzoomout);
+        assertEquals(size - 3, text.getTextSize(), 0.01);
+
+        click(screen, R.id.butshare);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("title"));
+
+        click(screen, R.id.buttonreadingback);
+        assertTrue(screen.isFinishing());
+    }
+}
