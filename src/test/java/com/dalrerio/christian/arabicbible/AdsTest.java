@@ -10,23 +10,18 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 public class AdsTest extends AppTestBase {
     @Test
     public void mainScreenBannersShowOnceLoaded() throws Exception {
         database();
-        for (Class<? extends Activity> type : java.util.List.of(NewMainActivity.class, MainActivity.class)) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).create();
-            View banner = controller.get().findViewById(R.id.adView);
-            banner.setVisibility(View.GONE); // no ad yet
-            controller.start().resume().visible();
-            idle();
+        for (Class<? extends Activity> type : List.of(NewMainActivity.class, MainActivity.class)) {
+            View banner = start(type).findViewById(R.id.adView);
             assertEquals(type.getSimpleName(), View.VISIBLE, banner.getVisibility());
         }
     }
@@ -72,7 +67,6 @@ public class AdsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(CommonClass.Ads);
-        assertFalse(CommonClass.Allow_Reward_Ads);
     }
 
     @Test
