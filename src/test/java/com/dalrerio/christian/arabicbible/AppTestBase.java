@@ -1,5 +1,7 @@
 package com.dalrerio.christian.arabicbible;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalrerio.christian.arabicbible.Utils.DataBaseHandler;
 
@@ -87,6 +90,31 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The chapter that ReadingActivityNew was set to open (its static position). */
+    protected static void assertChapter(String title, int part, int gen, int testment) {
+        assertEquals(title, ReadingActivityNew.title_get);
+        assertEquals(part, ReadingActivityNew.nextp);
+        assertEquals(gen, ReadingActivityNew.genno);
+        assertEquals(testment, ReadingActivityNew.testmentno);
+    }
+
+    /** Zoom in and out move the text size by 3; share offers a text that names the title. */
+    protected static void assertZoomsAndShares(Activity screen, int zoomIn, int zoomOut, int share, String title) {
+        TextView text = screen.findViewById(R.id.textReadContain);
+        float size = text.getTextSize();
+        click(screen, zoomIn);
+        assertEquals(size + 3, text.getTextSize(), 0.01);
+        click(screen, zoomOut);
+        click(screen, zoomOut);
+        assertEquals(size - 3, text.getTextSize(), 0.01);
+        click(screen, share);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(title));
     }
 
     /** The screen that the activity started last, as a class name. */

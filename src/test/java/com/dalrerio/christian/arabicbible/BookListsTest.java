@@ -42,10 +42,7 @@ public class BookListsTest extends AppTestBase {
         shadowOf(lv).performItemClick(tap);
         idle();
         assertEquals(".ReadingActivityNew", next(list));
-        assertEquals(names[tap], ReadingActivityNew.title_get);
-        assertEquals(tap, ReadingActivityNew.genno);
-        assertEquals(1, ReadingActivityNew.nextp);
-        assertEquals(testment, ReadingActivityNew.testmentno);
+        assertChapter(names[tap], 1, tap, testment);
     }
 
     @Test

@@ -55,10 +55,7 @@ public class GetSavedActivitylistTest extends AppTestBase {
         shadowOf(lv).performItemClick(1);
         idle();
         assertEquals(".ReadingActivityNew", next(saved));
-        assertEquals(nw[1], ReadingActivityNew.title_get);
-        assertEquals(3, ReadingActivityNew.nextp);
-        assertEquals(1, ReadingActivityNew.genno);
-        assertEquals(2, ReadingActivityNew.testmentno);
+        assertChapter(nw[1], 3, 1, 2);
     }
 
     @Test

@@ -176,16 +176,11 @@ public class NewMainActivityTest extends AppTestBase {
         Dialog dialog = quickJump(main, 47, 1, 2);
         assertEquals(".ReadingActivityNew", next(main));
         assertFalse(dialog.isShowing());
-        assertEquals(newNames[0], ReadingActivityNew.title_get);
-        assertEquals(2, ReadingActivityNew.testmentno);
-        assertEquals(0, ReadingActivityNew.genno);
-        assertEquals(2, ReadingActivityNew.nextp);
+        assertChapter(newNames[0], 2, 0, 2);
 
         quickJump(main, 46, 0, 0);
         assertEquals(".ReadingActivityNew", next(main));
-        assertEquals(oldNames[46], ReadingActivityNew.title_get);
-        assertEquals(1, ReadingActivityNew.testmentno);
-        assertEquals(46, ReadingActivityNew.genno);
+        assertChapter(oldNames[46], 1, 46, 1); // no chapters to pick: the dialog's first pick stays
     }
 
     /** Opens the quick-jump dialog from the menu dialog, picks a book and checks its chapter count. */

@@ -19,19 +19,7 @@ public class NotificationActivityTest extends AppTestBase {
         assertEquals("message", text.getText().toString());
         assertEquals("title", ((TextView) screen.findViewById(R.id.textreadingtitle)).getText().toString());
 
-        float size = text.getTextSize();
-        click(screen, R.id.butzoomin);
-        assertEquals(size + 3, text.getTextSize(), 0.01);
-        click(screen, R.id.butzoomout);
-        click(screen, R.id.butzoomout);
-        assertEquals(size - 3, text.getTextSize(), 0.01);
-
-        click(screen, R.id.butshare);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("title"));
+        assertZoomsAndShares(screen, R.id.butzoomin, R.id.butzoomout, R.id.butshare, "title");
 
         click(screen, R.id.buttonreadingback);
         assertTrue(screen.isFinishing());

@@ -50,9 +50,7 @@ public class ReadingActivityNewTest extends AppTestBase {
     private void assertAt(ReadingActivityNew a, String[] books, int t, int gen, int part) {
         assertEquals(db.getpart(part, books[gen], t), text(a));
         assertEquals(books[gen], title(a));
-        assertEquals(t, ReadingActivityNew.testmentno);
-        assertEquals(gen, ReadingActivityNew.genno);
-        assertEquals(part, ReadingActivityNew.nextp);
+        assertChapter(books[gen], part, gen, t);
     }
 
     private static boolean hasDigits(String s) {
@@ -120,20 +118,7 @@ public class ReadingActivityNewTest extends AppTestBase {
         click(a, R.id.menubutton);
         assertEquals(View.GONE, panel.getVisibility());
 
-        TextView shown = a.findViewById(R.id.textReadContain);
-        float size = shown.getTextSize();
-        click(a, R.id.zoominbutton);
-        assertEquals(size + 3, shown.getTextSize(), 0.01);
-        click(a, R.id.zoomoutbutton);
-        click(a, R.id.zoomoutbutton);
-        assertEquals(size - 3, shown.getTextSize(), 0.01);
-
-        click(a, R.id.sharebutton);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(old[1]));
+        assertZoomsAndShares(a, R.id.zoominbutton, R.id.zoomoutbutton, R.id.sharebutton, old[1]);
 
         click(a, R.id.nextrbutton);
         click(a, R.id.bookmarkbutton);

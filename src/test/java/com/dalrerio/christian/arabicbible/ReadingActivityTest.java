@@ -53,19 +53,7 @@ public class ReadingActivityTest extends AppTestBase {
         ReadingActivity.title_get = context.getResources().getStringArray(R.array.old_gen_name_array)[0];
         ReadingActivity.testmentno = 1;
         ReadingActivity reading = start(ReadingActivity.class);
-        TextView text = reading.findViewById(R.id.textReadContain);
-        float size = text.getTextSize();
-        click(reading, R.id.butzoomin);
-        assertEquals(size + 3, text.getTextSize(), 0.01);
-        click(reading, R.id.butzoomout);
-        assertEquals(size, text.getTextSize(), 0.01);
-
-        click(reading, R.id.butshare);
-        Intent chooser = shadowOf(reading).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(ReadingActivity.title_get));
+        assertZoomsAndShares(reading, R.id.butzoomin, R.id.butzoomout, R.id.butshare, ReadingActivity.title_get);
 
         click(reading, R.id.buttonreadingback);
         assertTrue(reading.isFinishing());

@@ -70,19 +70,13 @@ public class SearchActivitylistTest extends AppTestBase {
         rows.get(1).findViewById(R.id.searchclick).performClick();
         idle();
         assertEquals(".ReadingActivityNew", next(search));
-        assertEquals(old[2], ReadingActivityNew.title_get);
-        assertEquals(2, ReadingActivityNew.nextp);
-        assertEquals(2, ReadingActivityNew.genno);
-        assertEquals(1, ReadingActivityNew.testmentno);
+        assertChapter(old[2], 2, 2, 1);
         assertTrue(search.isFinishing());
 
         rows.get(2).findViewById(R.id.searchclick).performClick();
         idle();
         assertEquals(".ReadingActivityNew", next(search));
-        assertEquals(nw[0], ReadingActivityNew.title_get);
-        assertEquals(2, ReadingActivityNew.nextp);
-        assertEquals(0, ReadingActivityNew.genno);
-        assertEquals(2, ReadingActivityNew.testmentno);
+        assertChapter(nw[0], 2, 0, 2);
     }
 
     @Test
