@@ -1,13 +1,10 @@
 package com.dalrerio.christian.arabicbible;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -86,14 +83,6 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(about.contains(context.getString(R.string.app_name)));
         assertTrue(about.contains(context.getString(R.string.ver_name)));
 
-        main.onBackPressed();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertFalse(main.isFinishing());
-        main.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(main.isFinishing());
+        assertBackAsksBeforeLeaving(main);
     }
 }

@@ -100,15 +100,7 @@ public class NewMainActivityTest extends AppTestBase {
     @Test
     public void backAsksAndYesLeaves() throws Exception {
         database();
-        NewMainActivity main = start(NewMainActivity.class);
-        main.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertFalse(main.isFinishing());
-        main.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(main.isFinishing());
+        assertBackAsksBeforeLeaving(start(NewMainActivity.class));
     }
 
     @Test
