@@ -1,20 +1,14 @@
 package com.dalrerio.christian.arabicbible.Models;
 
-/** One row of the book lists and the quick-jump spinners. */
+/** One row of the book lists and the quick-jump spinners; no list shows an icon. */
 public class NavDrawerItem {
     private final String title;
-    private final int icon;
 
     public NavDrawerItem(String title, int icon) {
         this.title = title;
-        this.icon = icon;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public int getIcon() {
-        return icon;
     }
 }
