@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -69,19 +67,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The app copies its database in the background; waits until the copy is whole. */
+    /** The app copies its database in the background; the file shows only once it is whole. */
     protected DataBaseHandler database() throws Exception {
         DataBaseHandler db = new DataBaseHandler(context);
-        File file = context.getDatabasePath("newdata.db");
-        long size;
-        try (InputStream in = context.getAssets().open("newdata.db")) {
-            size = in.readAllBytes().length;
-        }
-        int stable = 0;
-        for (int i = 0; i < 500 && stable < 3; i++) {
-            stable = file.length() == size ? stable + 1 : 0;
-            Thread.sleep(20);
-        }
+        waitFor(db::checkDB);
         return db;
     }
 

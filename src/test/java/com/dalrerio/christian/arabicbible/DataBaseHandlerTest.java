@@ -3,18 +3,23 @@ package com.dalrerio.christian.arabicbible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalrerio.christian.arabicbible.Models.getDrawerItem;
 import com.dalrerio.christian.arabicbible.Models.getSearchItem;
 import com.dalrerio.christian.arabicbible.Utils.DataBaseHandler;
+import com.dalrerio.christian.arabicbible.Utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The rules of the shipped database's reader that the reading, search and bookmark screens use. */
 public class DataBaseHandlerTest extends AppTestBase {
@@ -104,5 +109,36 @@ public class DataBaseHandlerTest extends AppTestBase {
         expected.add(nt[0] + "|2|0|2");
         assertEquals(expected, found);
         assertTrue(db.searchDBall(word, false).isEmpty());
+    }
+
+    @Test
+    public void searchSnippetIsFoundWhateverTheCaseOfTheWord() throws Exception {
+        DataBaseHandler db = database();
+        try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath("newdata.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            raw.execSQL("INSERT INTO Allwith VALUES (?, 1, 'Amen', 1, 0, 'Amen')", new Object[]{old()[0]});
+        }
+        ArrayList<getSearchItem> results = db.searchDBall("AMEN", true);
+        assertEquals(1, results.size());
+        assertEquals("Amen", results.get(0).getText());
+    }
+
+    @Test
+    public void backgroundWorkEndsItsThread() throws Exception {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        Utils.backgroundCallback work = new Utils.backgroundCallback() {
+            public void onStart() {
+            }
+
+            public void onBack() {
+                threads.add(Thread.currentThread());
+            }
+
+            public void onFinish() {
+            }
+        };
+        Utils.doSomethingInBackground(work, Robolectric.buildActivity(Activity.class).get());
+        Utils.doSomethingInBackground(work);
+        waitFor(() -> threads.size() == 2 && threads.stream().noneMatch(Thread::isAlive));
     }
 }

@@ -67,14 +67,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Streams the bundled database byte for byte into the app's databases folder, overwriting any
-     * file with the same name; errors are printed and swallowed, so callers cannot tell a failed
-     * copy from a good one.
+     * Streams the bundled database byte for byte into a side file in the app's databases folder,
+     * then renames it over the database, so no query meets a half-written file; errors are
+     * printed and swallowed, and a failed copy leaves no database, so the next check copies again.
      */
     public void CopyDataBaseFromAsset() throws Exception {
         try {
             InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
-            String outFileName = getDatabasePath();
+            String outFileName = getDatabasePath() + ".part";
 
             // The databases folder may not exist yet on a fresh install, and opening the output
             // file would fail without it.
@@ -98,6 +98,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            new File(outFileName).renameTo(new File(getDatabasePath()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,16 +117,18 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     /**
      * Copies the asset only when no database file exists yet, so an existing file is never
-     * replaced here.
+     * replaced here; one copy runs at a time, and a caller that waited finds the file made.
      */
     public void openDataBase() throws Exception {
-        File dbFile = myContext.getDatabasePath(DATABASE_NAME);
-        if (!dbFile.exists()) {
-            try {
-                CopyDataBaseFromAsset();
-            } catch (Exception e) {
-                e.printStackTrace();
+        synchronized (DataBaseHandler.class) {
+            File dbFile = myContext.getDatabasePath(DATABASE_NAME);
+            if (!dbFile.exists()) {
+                try {
+                    CopyDataBaseFromAsset();
+                } catch (Exception e) {
+                    e.printStackTrace();
 
+                }
             }
         }
     }
@@ -144,12 +147,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     /**
      * Repeats the existence check because it runs later on a worker thread, and another caller may
-     * have copied the file by then.
+     * have copied the file by then, or be copying it now (one copy runs at a time).
      */
     public void CopynewDataBase() throws Exception {
         try {
-            if (!checkDB()) {
-                CopyDataBaseFromAsset();
+            synchronized (DataBaseHandler.class) {
+                if (!checkDB()) {
+                    CopyDataBaseFromAsset();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -463,6 +468,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 cursor2 = db.rawQuery("SELECT * FROM " + TABLE_Allwithnew
                         + " WHERE textwithout LIKE  ?", new String[]{"%" + search + "%"});
             }
+            // LIKE ignores case, so the snippet is looked up in the same case as the text.
+            search = search.toLowerCase();
             try {
 
                 if (cursor != null) {
@@ -477,8 +484,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                         int alb = cursor.getString(5).toLowerCase()
                                 .indexOf(search) + 35;
                         // If 35 chars past the match would overrun the text, the end is cut back
-                        // to the end of the match; indexOf returning -1 here makes substring
-                        // throw, which ends the whole loop in the catch.
+                        // to the end of the match.
                         if (alb > cursor.getString(5).trim().length()) {
                             alb = cursor.getString(5).toLowerCase()
                                     .indexOf(search) + search.trim().length();

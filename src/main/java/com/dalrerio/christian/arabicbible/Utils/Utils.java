@@ -7,17 +7,17 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Utils {
 
     /**
-     * Calls onBack on a new executor thread, then onFinish on the UI thread after a fixed delay of
-     * 5000 ms.
+     * Calls onBack on a new executor thread, which ends after it, then onFinish on the UI thread
+     * after a fixed delay of 5000 ms.
      */
     public static void doSomethingInBackground(backgroundCallback callback, Activity activity) {
-        Executor executor = Executors.newSingleThreadScheduledExecutor();
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         final Handler handler = new Handler(Looper.getMainLooper());
         callback.onStart();
         executor.execute(new Runnable() {
@@ -40,16 +40,18 @@ public class Utils {
 
             }
         });
+        executor.shutdown();
     }
 
     /**
      * Variant without the UI step: onFinish is never called, and a new executor is created on
-     * every call.
+     * every call and shut down once onBack has run.
      */
     public static void doSomethingInBackground(backgroundCallback callback) {
-        Executor executor = Executors.newSingleThreadScheduledExecutor();
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         callback.onStart();
         executor.execute(callback::onBack);
+        executor.shutdown();
     }
 
     public static boolean checkNetworkConnectivity(Activity activity) {
