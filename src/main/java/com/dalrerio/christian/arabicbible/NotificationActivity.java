@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -152,7 +153,7 @@ public class NotificationActivity extends Activity {
 						tSize+=1;
 						tSize+=1;
 						tSize+=1;
-						containermata.setTextSize(tSize);
+						containermata.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 						
 					}
 
@@ -178,7 +179,7 @@ public class NotificationActivity extends Activity {
 						tSize-=1;
 						tSize-=1;
 						tSize-=1;
-						containermata.setTextSize(tSize);
+						containermata.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 						
 					}
 
@@ -280,18 +281,11 @@ public class NotificationActivity extends Activity {
 	protected void onPause() {
 
 		super.onPause();
-		if (CommonClass.Ads&&Utils.checkNetworkConnectivity(NotificationActivity.this)) {
-			 if (CommonClass.ADS_COUNT<=3&&counter!=null) {
-				 counter.cancel();
-	    		
-	    	}
-	
-		
-			if (banneradView != null) {
-				banneradView.pause();
-			}
-	    
-			
+		if (counter!=null) {
+			counter.cancel();
+		}
+		if (banneradView != null) {
+			banneradView.pause();
 		}
 	  }
 
@@ -310,10 +304,10 @@ public class NotificationActivity extends Activity {
 			
 
 			}
-			if (banneradView != null) {
-				banneradView.resume();
-			}
-			}
+		}
+		if (banneradView != null) {
+			banneradView.resume();
+		}
 
 	}
 	

@@ -229,10 +229,8 @@ public class ReadNotificationActivity extends Activity {
 	protected void onPause() {
 
 		super.onPause();
-		if (CommonClass.Ads&&Utils.checkNetworkConnectivity(ReadNotificationActivity.this)) {
-			if (banneradView != null) {
-				banneradView.pause();
-			}
+		if (banneradView != null) {
+			banneradView.pause();
 		}
 	}
 
@@ -247,9 +245,9 @@ public class ReadNotificationActivity extends Activity {
 			AdsHelper.requestInterstitial(ReadNotificationActivity.this);
 
 		}
+		}
 		if (banneradView != null) {
 			banneradView.resume();
-		}
 		}
 	
 	}

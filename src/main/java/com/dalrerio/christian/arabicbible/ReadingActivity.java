@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -224,8 +225,8 @@ public class ReadingActivity extends Activity {
 
     /**
      * Copies the bundled database in the background, showing a first-use message meanwhile, then
-     * calls init() again. If the copy fails, the error is swallowed and init() falls back into
-     * doCopy, so a failing copy repeats.
+     * calls init() again. If the copy fails, the error is swallowed and the screen says so
+     * instead of copying again.
      */
     private void doCopy() {
 
@@ -251,9 +252,13 @@ public class ReadingActivity extends Activity {
 
             @Override
             public void onFinish() {
-                Log.v("Database", "Copied");
-                containermata.setText("جاري التحميل...");
-                init();
+                if (db.checkDB()) {
+                    Log.v("Database", "Copied");
+                    containermata.setText("جاري التحميل...");
+                    init();
+                } else {
+                    containermata.setText("حدث خطأ غير متوقع من فضلك اعد المحاولة مرة اخري");
+                }
 
 
             }
@@ -334,7 +339,7 @@ public class ReadingActivity extends Activity {
                 cont = sb.toString();
             } catch (Exception exc) {
                 exc.printStackTrace();
-                Toast.makeText(getApplicationContext(), "حدث خطأ غير متوقع من فضلك اعد المحاولة مرة اخري", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "حدث خطأ غير متوقع من فضلك اعد المحاولة مرة اخري", Toast.LENGTH_LONG).show());
             }
             return null;
 
@@ -430,7 +435,7 @@ public class ReadingActivity extends Activity {
                         tSize += 1;
                         tSize += 1;
                         tSize += 1;
-                        containermata.setTextSize(tSize);
+                        containermata.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
                     }
                 });
                 buttonbzoomin.startAnimation(animAlpha);
@@ -458,7 +463,7 @@ public class ReadingActivity extends Activity {
                         tSize -= 1;
                         tSize -= 1;
                         tSize -= 1;
-                        containermata.setTextSize(tSize);
+                        containermata.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
                     }
                 });
                 buttonbzoomout.startAnimation(animAlpha);
@@ -539,20 +544,13 @@ public class ReadingActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (CommonClass.Ads) {
-            if (Utils.checkNetworkConnectivity(ReadingActivity.this)) {
-                // The timer is stopped on pause, so interstitials are not triggered while the
-                // screen is hidden.
-                if (CommonClass.ADS_COUNT <= 3 && counter != null) {
-                    counter.cancel();
-                }
-
-                if (banneradView != null) {
-                    banneradView.pause();
-                }
-
-
-            }
+        // The timer is stopped on pause, so interstitials are not triggered while the
+        // screen is hidden.
+        if (counter != null) {
+            counter.cancel();
+        }
+        if (banneradView != null) {
+            banneradView.pause();
         }
 
     }
@@ -582,11 +580,10 @@ public class ReadingActivity extends Activity {
                     }
                 }
 
-                if (banneradView != null) {
-                    banneradView.resume();
-                }
-
             }
+        }
+        if (banneradView != null) {
+            banneradView.resume();
         }
 
 

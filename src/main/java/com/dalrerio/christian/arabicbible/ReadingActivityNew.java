@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -451,7 +452,7 @@ public class ReadingActivityNew extends Activity {
 			@Override
 			public void onStart() {
 				// Runs before the copy. onFinish calls init() again, and that call reads the
-				// copied database.
+				// copied database; a failed copy is told instead.
 				containermata.setText("جاري تحميل قاعدة البيانات كأول استخدام...");
 			}
 
@@ -465,9 +466,13 @@ public class ReadingActivityNew extends Activity {
 
 			@Override
 			public void onFinish() {
-				Log.v("Database", "Copied");
-				containermata.setText("جاري التحميل...");
-				init();
+				if (db.checkDB()) {
+					Log.v("Database", "Copied");
+					containermata.setText("جاري التحميل...");
+					init();
+				} else {
+					containermata.setText("حدث خطأ غير متوقع من فضلك اعد المحاولة مرة اخري");
+				}
 			}
 		}, ReadingActivityNew.this);
 	}
@@ -557,7 +562,7 @@ public class ReadingActivityNew extends Activity {
 							tSize = tSize + 1;
 							tSize = tSize + 1;
 							tSize = tSize + 1;
-							containermata.setTextSize(tSize);
+							containermata.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 						}
 					});
 					zin.startAnimation(animAlpha);
@@ -580,7 +585,7 @@ public class ReadingActivityNew extends Activity {
 							tSize = tSize - 1;
 							tSize = tSize - 1;
 							tSize = tSize - 1;
-							containermata.setTextSize(tSize);
+							containermata.setTextSize(TypedValue.COMPLEX_UNIT_PX, tSize);
 						}
 					});
 					zout.startAnimation(animAlpha);
@@ -650,10 +655,10 @@ public class ReadingActivityNew extends Activity {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 							try {
-								// The toast in finally shows even if saving throws.
 								db.saveReading(title_get, nextp, testmentno, genno);
-							} finally {
 								Toast.makeText(ReadingActivityNew.this, "تم اضافة علامة", 1).show();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					});
@@ -817,7 +822,7 @@ public class ReadingActivityNew extends Activity {
 
 	/**
 	 * Goes forward one chapter. Past the last chapter it moves to chapter 1 of the next book. If
-	 * that book has no chapters, it undoes the step.
+	 * that book has no chapters, or there is no next book, it undoes the step.
 	 */
 	public void sLeft() {
 		try {
@@ -846,11 +851,11 @@ public class ReadingActivityNew extends Activity {
 				}
 				Toast.makeText(ReadingActivityNew.this, title_get + " الاصحاح " + String.valueOf(nextp), Toast.LENGTH_SHORT).show();
 			} else {
-				// After the last book, genno reaches navMenuTitles.length and the lookup throws,
-				// which ends in recreate().
+				// After the last book, genno reaches navMenuTitles.length, which is taken like a
+				// book with no chapters: the step is undone.
 				if (genno != navMenuTitles.length)
 					genno++;
-				if (db.getparttotal(navMenuTitles[genno], testmentno) == 0) {
+				if (genno == navMenuTitles.length || db.getparttotal(navMenuTitles[genno], testmentno) == 0) {
 					if (genno != 0) {
 						genno--;
 					}
@@ -1026,19 +1031,13 @@ public class ReadingActivityNew extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The timer is cancelled only on the same ads, network and limit conditions under which
-		// onResume starts it.
-		if (CommonClass.Ads) {
-			if (Utils.checkNetworkConnectivity(this)) {
-				if (CommonClass.ADS_COUNT <= 3) {
-					if (counter != null) {
-						counter.cancel();
-					}
-				}
-				if (banneradView != null) {
-					banneradView.pause();
-				}
-			}
+		// The timer is cancelled whatever the ads, network and limit are now, so it never runs
+		// behind the screen; onResume starts a new one.
+		if (counter != null) {
+			counter.cancel();
+		}
+		if (banneradView != null) {
+			banneradView.pause();
 		}
 	}
 
@@ -1062,10 +1061,10 @@ public class ReadingActivityNew extends Activity {
 						counter.start();
 					}
 				}
-				if (banneradView != null) {
-					banneradView.resume();
-				}
 			}
+		}
+		if (banneradView != null) {
+			banneradView.resume();
 		}
 	}
 

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +86,27 @@ public class AdsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
             idle();
             assertEquals(count, CommonClass.ADS_COUNT);
+        }
+    }
+
+    @Test
+    public void readingScreensStopTheirAdTimerWhenLeftOffline() throws Exception {
+        database();
+        CommonClass.Allow_Counter = true;
+        ReadingActivityNew.title_get = ReadingActivity.title_get = context.getResources().getStringArray(R.array.old_gen_name_array)[0];
+        ReadingActivityNew.testmentno = ReadingActivity.testmentno = 1;
+        ReadingActivityNew.genno = 0;
+        ReadingActivityNew.nextp = 1;
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        for (Class<? extends Activity> type : List.of(ReadingActivity.class, ReadingActivityNew.class, NotificationActivity.class)) {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            idle();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+            assertEquals(type.getSimpleName(), 0, CommonClass.ADS_COUNT);
         }
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Job 12: the screen of a stored notification. */
 public class NotificationActivityTest extends AppTestBase {
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void showsStoredNotificationZoomsSharesAndGoesBack() {
         prefs().edit().putString("notification_message", "message").putString("notification_title", "title").commit();
         NotificationActivity screen = start(NotificationActivity.class);

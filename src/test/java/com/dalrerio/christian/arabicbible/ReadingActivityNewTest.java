@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.dalrerio.christian.arabicbible.Models.getDrawerItem;
 import com.dalrerio.christian.arabicbible.Utils.DataBaseHandler;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,6 +97,17 @@ public class ReadingActivityNewTest extends AppTestBase {
     }
 
     @Test
+    public void nextOnTheLastChapterOfTheLastBookStaysPut() throws Exception {
+        ReadingActivityNew a = open(46);
+        try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath("newdata.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            raw.execSQL("INSERT INTO Allwith VALUES (?, 1, 'text', 1, 46, 'text')", new Object[]{old[46]});
+        }
+        click(a, R.id.nextrbutton);
+        assertChapter(old[46], 1, 46, 1);
+    }
+
+    @Test
     public void swipesPageLikeTheButtons() throws Exception {
         ReadingActivityNew a = open(1);
         View page = a.findViewById(R.id.scrollViewread);
@@ -107,6 +120,7 @@ public class ReadingActivityNewTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void menuPanelZoomShareBookmarkSearchAndExit() throws Exception {
         ReadingActivityNew a = open(1);
         View panel = a.findViewById(R.id.RelativeMenuread);

@@ -11,6 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Job 10: the whole-book reading screen. */
 public class ReadingActivityTest extends AppTestBase {
@@ -47,6 +51,7 @@ public class ReadingActivityTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void zoomShareAndBack() throws Exception {
         database();
         CommonClass.Allow_Counter = true;
@@ -57,5 +62,17 @@ public class ReadingActivityTest extends AppTestBase {
 
         click(reading, R.id.buttonreadingback);
         assertTrue(reading.isFinishing());
+    }
+
+    @Test
+    public void databaseErrorWhileLoadingTheBookIsToldInAToast() throws Exception {
+        File file = context.getDatabasePath("newdata.db");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile()); // a database without tables
+        ReadingActivity.title_get = context.getResources().getStringArray(R.array.old_gen_name_array)[0];
+        ReadingActivity.testmentno = 1;
+        start(ReadingActivity.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("حدث خطأ غير متوقع من فضلك اعد المحاولة مرة اخري", ShadowToast.getTextOfLatestToast());
     }
 }
