@@ -345,7 +345,7 @@ public class MainActivity extends ComponentActivity {
 
                     // A status of PERSONALIZED from the EEA needs no action, since the flag is
                     // already false unless it was changed earlier in the same process.
-                    if (consentStatus == ConsentStatus.UNKNOWN) {
+                    if (consentStatus == ConsentStatus.UNKNOWN && !isFinishing() && !isDestroyed()) {
                         // If the user is from the EEA and the consent status is unknown, show
                         // the consent dialog and allow them to update their consent preferences.
                         showMyConsentDialog(false);
@@ -505,6 +505,9 @@ public class MainActivity extends ComponentActivity {
 
                         }
                     });
+                    // A rewarded ad shows once, so the next tap waits for a new one.
+                    mRewardedVideoAd = null;
+                    loadRewardedVideoAd();
                 } else {
                     Toast.makeText(MainActivity.this, "حاول مرة اخري لاحقا", Toast.LENGTH_LONG).show();
                 }

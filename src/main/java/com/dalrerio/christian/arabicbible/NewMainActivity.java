@@ -368,9 +368,10 @@ public class NewMainActivity extends ComponentActivity {
                 if (ConsentInformation.getInstance(NewMainActivity.this).isRequestLocationInEeaOrUnknown()) {
                     Log.d("", "User is from EU");
                     // The dialog is shown only to EEA users, or users whose location is unknown,
-                    // whose consent is still UNKNOWN. A stored NON_PERSONALIZED choice just
-                    // restores the npa flag. A PERSONALIZED choice keeps the default.
-                    if (consentStatus == ConsentStatus.UNKNOWN) {
+                    // whose consent is still UNKNOWN, while this screen is open. A stored
+                    // NON_PERSONALIZED choice just restores the npa flag. A PERSONALIZED choice
+                    // keeps the default.
+                    if (consentStatus == ConsentStatus.UNKNOWN && !isFinishing() && !isDestroyed()) {
                         showMyConsentDialog(false);
                     } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                         CommonClass.mShowNonPersonalizedAdRequests = true;
@@ -629,15 +630,14 @@ public class NewMainActivity extends ComponentActivity {
                     @Override
                     public void onClick(
                             DialogInterface dialog, int which) {
-                        // mRewardedVideoAd is never cleared after show, so a second tap may try to
-                        // show the same ad again until the reload replaces it.
+                        // A rewarded ad shows once, so it is cleared after show and a new one is
+                        // loaded; a tap before it arrives shows the try-again toast.
                         if (mRewardedVideoAd != null) {
 
                             mRewardedVideoAd.show(NewMainActivity.this, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@androidx.annotation.NonNull RewardItem rewardItem) {
                                     // Handle the reward.
-                                    loadRewardedVideoAd();
                                     // Ads stay off for the rest of the process only, because these
                                     // are static flags and are not persisted.
                                     CommonClass.Ads = false;
@@ -650,6 +650,8 @@ public class NewMainActivity extends ComponentActivity {
                                     }
                                 }
                             });
+                            mRewardedVideoAd = null;
+                            loadRewardedVideoAd();
 
                         } else {
                             Toast.makeText(NewMainActivity.this, "حاول مرة اخري لاحقا", Toast.LENGTH_LONG).show();

@@ -51,6 +51,8 @@ public class SearchActivitylist extends Activity implements TextWatcher{
  
 	
 	private EditText etext;
+
+	private String searched;
 	
 	private ListView lv;
   
@@ -209,10 +211,11 @@ public void initadapter(){
 			
 		 // Replaces the previous result list. Any exception, including a failed database open in
 		 // onCreate, is swallowed, so the list keeps its old adapter.
-		 navDrawerItems = db.searchDBall(etext.getText().toString(),true);
+		 searched = etext.getText().toString();
+		 navDrawerItems = db.searchDBall(searched,true);
 	 
-	    // The adapter reads navDrawerItems and etext directly instead of its own copy, so both
-	    // must stay in step with the list it was built from.
+	    // The adapter reads navDrawerItems and the searched text directly instead of its own copy,
+	    // so both must stay in step with the list it was built from.
 	    adapter = new GetSearch(getApplicationContext(),navDrawerItems);
 
 	    lv.setAdapter(adapter);    
@@ -335,7 +338,7 @@ public void onItemClickList(final int position) {
             				navDrawerItems.get(position).getText().toString().replace("\n", "").replace("\r", ""));
 
             		// highlight every occurrence of the search text in red
-            		Pattern pattern = Pattern.compile(Pattern.quote(etext.getText().toString()));
+            		Pattern pattern = Pattern.compile(Pattern.quote(searched));
                     Matcher matcher = pattern.matcher(span);
                     while (matcher.find()) {
                         span.setSpan(new ForegroundColorSpan(0xFFFF0000), matcher.start(), matcher.end(),

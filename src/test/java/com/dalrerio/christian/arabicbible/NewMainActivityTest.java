@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -21,9 +22,12 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class NewMainActivityTest extends AppTestBase {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -129,6 +133,16 @@ public class NewMainActivityTest extends AppTestBase {
         start(NewMainActivity.class);
         assertSame(consent, ShadowDialog.getLatestDialog());
         assertTrue(CommonClass.mShowNonPersonalizedAdRequests);
+    }
+
+    @Test
+    public void consentAnswerArrivingAfterTheScreenClosedShowsNoDialog() throws Exception {
+        database();
+        for (Class<? extends Activity> type : List.of(NewMainActivity.class, MainActivity.class)) {
+            Robolectric.buildActivity(type).create().destroy();
+            idle();
+            assertNull(type.getSimpleName(), ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test
