@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -72,6 +73,14 @@ public abstract class AppTestBase {
         DataBaseHandler db = new DataBaseHandler(context);
         waitFor(db::checkDB);
         return db;
+    }
+
+    /** Adds chapter 1 of an Old Testament book to the copied database, with the same plain text. */
+    protected void addChapter(String name, int genno, String text) {
+        try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath("newdata.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            raw.execSQL("INSERT INTO Allwith VALUES (?, 1, ?, 1, ?, ?)", new Object[]{name, text, genno, text});
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -114,10 +114,7 @@ public class DataBaseHandlerTest extends AppTestBase {
     @Test
     public void searchSnippetIsFoundWhateverTheCaseOfTheWord() throws Exception {
         DataBaseHandler db = database();
-        try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath("newdata.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE)) {
-            raw.execSQL("INSERT INTO Allwith VALUES (?, 1, 'Amen', 1, 0, 'Amen')", new Object[]{old()[0]});
-        }
+        addChapter(old()[0], 0, "Amen");
         ArrayList<getSearchItem> results = db.searchDBall("AMEN", true);
         assertEquals(1, results.size());
         assertEquals("Amen", results.get(0).getText());

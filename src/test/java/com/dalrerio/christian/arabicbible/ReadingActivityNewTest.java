@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,10 +98,7 @@ public class ReadingActivityNewTest extends AppTestBase {
     @Test
     public void nextOnTheLastChapterOfTheLastBookStaysPut() throws Exception {
         ReadingActivityNew a = open(46);
-        try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath("newdata.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE)) {
-            raw.execSQL("INSERT INTO Allwith VALUES (?, 1, 'text', 1, 46, 'text')", new Object[]{old[46]});
-        }
+        addChapter(old[46], 46, "text");
         click(a, R.id.nextrbutton);
         assertChapter(old[46], 1, 46, 1);
     }
