@@ -126,8 +126,8 @@ public class MainActivity extends ComponentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This reads the same preference file as the later call, since mode 0 is MODE_PRIVATE.
-        settings = getSharedPreferences("ArabicbiblePreferences", 0);
+        // This reads the same preference file as the later call.
+        settings = getSharedPreferences("ArabicbiblePreferences", Context.MODE_PRIVATE);
         mActivity = this;
         nnn = (Button) findViewById(R.id.new_generation);
         ooo = (Button) findViewById(R.id.butonoldgen);

@@ -391,8 +391,7 @@ public class NewMainActivity extends ComponentActivity {
     private AlertDialog mEuDialog;
 
     public void showMyConsentDialog(boolean isMandatory) {
-        // Theme 5 is passed as a raw integer theme id.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View view = getLayoutInflater().inflate(R.layout.eu_consent, null);
 
         // The dialog cannot be dismissed without choosing an option, because setCancelable is
@@ -623,7 +622,7 @@ public class NewMainActivity extends ComponentActivity {
     }
 
     public void RewardAlertDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage("يمكنك الغاء الاعلانات لهذه الجلسة (الي ان تعيد تشغيل التطبيق) من خلال مشاهدة فيديو");
         builder.setPositiveButton("شاهد الفيديو",
                 new DialogInterface.OnClickListener() {
@@ -675,7 +674,7 @@ public class NewMainActivity extends ComponentActivity {
     public void onBackPressed() {
         // Back does not leave right away. The activity only finishes after the user confirms in
         // this dialog.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage("هل تريد الخروج حقا؟");
         builder.setCancelable(true);
         builder.setPositiveButton(
@@ -1232,7 +1231,7 @@ public class NewMainActivity extends ComponentActivity {
 
     private void showMessageOKCancel(String message,
                                      DialogInterface.OnClickListener okListener) {
-        new AlertDialog.Builder(this, 5)
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(

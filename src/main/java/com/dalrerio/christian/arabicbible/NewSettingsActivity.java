@@ -20,7 +20,7 @@ public class NewSettingsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		settings = getSharedPreferences("ArabicbiblePreferences", 0);
+		settings = getSharedPreferences("ArabicbiblePreferences", MODE_PRIVATE);
 		bind(R.id.check_starting, "pref_enable_starting");
 		bind(R.id.check_old_design, "pref_enable_old_design");
 		bind(R.id.check_coms, "pref_enable_coms");

@@ -44,7 +44,7 @@ public class NotificationActivity extends Activity {
 		
 			setContentView(R.layout.reading);
 			
-		settings = getSharedPreferences("ArabicbiblePreferences",0);
+		settings = getSharedPreferences("ArabicbiblePreferences",Context.MODE_PRIVATE);
 	
 	
 		//Ads code for the Analitics

@@ -52,7 +52,7 @@ public class ReadNotificationActivity extends Activity {
 			}
 		});
 		MobileAds.setRequestConfiguration(CommonClass.newAdRequest());
-		settings = getSharedPreferences("ArabicbiblePreferences",0);
+		settings = getSharedPreferences("ArabicbiblePreferences",Context.MODE_PRIVATE);
 
 		//Ads code for the Analitics
 		if (CommonClass.Analitics) {

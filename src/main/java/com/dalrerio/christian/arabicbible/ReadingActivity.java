@@ -69,8 +69,8 @@ public class ReadingActivity extends Activity {
 
         setContentView(R.layout.reading);
 
-        // Mode 0 is a private preferences file. init() writes the last-read book here.
-        settings = getSharedPreferences("ArabicbiblePreferences", 0);
+        // A private preferences file. init() writes the last-read book here.
+        settings = getSharedPreferences("ArabicbiblePreferences", MODE_PRIVATE);
 
         if (CommonClass.Analitics) {
             Utils.checkNetworkConnectivity(ReadingActivity.this);

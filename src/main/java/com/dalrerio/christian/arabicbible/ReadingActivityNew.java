@@ -6,6 +6,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,7 +92,7 @@ public class ReadingActivityNew extends Activity {
 		UiModeManager uiModeManager = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
 		uiModeManager.getCurrentModeType();
 		setContentView(R.layout.readingnew);
-		settings = getSharedPreferences("ArabicbiblePreferences", 0);
+		settings = getSharedPreferences("ArabicbiblePreferences", Context.MODE_PRIVATE);
 
 		if (CommonClass.Analitics) {
 			Utils.checkNetworkConnectivity(this);
@@ -656,7 +658,7 @@ public class ReadingActivityNew extends Activity {
 						public void onAnimationEnd(Animation animation) {
 							try {
 								db.saveReading(title_get, nextp, testmentno, genno);
-								Toast.makeText(ReadingActivityNew.this, "تم اضافة علامة", 1).show();
+								Toast.makeText(ReadingActivityNew.this, "تم اضافة علامة", Toast.LENGTH_LONG).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1196,10 +1198,9 @@ public class ReadingActivityNew extends Activity {
 				dialog.getWindow().setAttributes(localLayoutParams);
 			}
 			dialog.setCancelable(true);
-			// -2 is WRAP_CONTENT, 0 makes the background transparent, and 17 is Gravity.CENTER.
-			dialog.getWindow().setLayout(-2, -2);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			dialog.getWindow().setGravity(17);
+			dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialog.getWindow().setGravity(Gravity.CENTER);
 			dialog.show();
 		} catch (Exception e) {
 		}

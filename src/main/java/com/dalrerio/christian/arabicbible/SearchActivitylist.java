@@ -341,7 +341,7 @@ public void onItemClickList(final int position) {
             		Pattern pattern = Pattern.compile(Pattern.quote(searched));
                     Matcher matcher = pattern.matcher(span);
                     while (matcher.find()) {
-                        span.setSpan(new ForegroundColorSpan(0xFFFF0000), matcher.start(), matcher.end(),
+                        span.setSpan(new ForegroundColorSpan(Color.RED), matcher.start(), matcher.end(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     

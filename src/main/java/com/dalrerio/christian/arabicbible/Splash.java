@@ -37,7 +37,7 @@ public class Splash extends Activity{
 	    	
 	        uiModeManager.getCurrentModeType();
 			
-		settings = getSharedPreferences("ArabicbiblePreferences", 0);
+		settings = getSharedPreferences("ArabicbiblePreferences", MODE_PRIVATE);
 		// Resets the per-process ad counter and turns ads on, which are the limits
 		// SearchActivitylist checks.
 		CommonClass.ADS_COUNT=0;
@@ -82,9 +82,8 @@ public class Splash extends Activity{
 				videoView = (VideoView) findViewById(R.id.videoView1);
 				videoView.setMediaController(null);
 				
-				// The video is addressed by a numeric resource id inside the URI. This resolves
-				// only while that id still names the intended raw resource.
-				videoView.setVideoURI(Uri.parse("android.resource://com.dalrerio.christian.arabicbible/2131623941"));	
+				// The video is addressed by its raw resource id inside the URI.
+				videoView.setVideoURI(Uri.parse("android.resource://com.dalrerio.christian.arabicbible/" + R.raw.intro));	
 				
 				// Normal playback end goes to the main screen.
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -102,7 +101,7 @@ public class Splash extends Activity{
 		            @Override
 		            public boolean onTouch(View v, MotionEvent event) {
 						try {
-							AlertDialog.Builder builder = new AlertDialog.Builder(Splash.this, 5);
+							AlertDialog.Builder builder = new AlertDialog.Builder(Splash.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 							builder.setTitle("\u0627\u0644\u0643\u062a\u0627\u0628 \u0627\u0644\u0645\u0642\u062f\u0633 \u0643\u0627\u0645\u0644");
 							builder.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
 							builder.setMessage("\u0647\u0644 \u062a\u0631\u064a\u062f \u062a\u062e\u0637\u064a \u0627\u0644\u0645\u0642\u062f\u0645\u0629\u061f");
@@ -146,7 +145,7 @@ public class Splash extends Activity{
 	@Override 
     public void onBackPressed(){
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setMessage("\u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0644\u062e\u0631\u0648\u062c \u0627\u0645 \u062a\u062e\u0637\u064a \u0627\u0644\u0645\u0642\u062f\u0645\u0629 \u0627\u0645 \u0645\u062a\u0627\u0628\u0639\u0629 \u0627\u0644\u0645\u0642\u062f\u0645\u0629\u061f");
 		builder.setCancelable(true);
 
