@@ -28,7 +28,7 @@ public class GetSavedActivitylist extends OldGenActivitylist {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		db = new DataBaseHandler(this);
-		list = (ListView) findViewById(R.id.mainListView);
+		list = findViewById(R.id.mainListView);
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {

@@ -129,10 +129,10 @@ public class MainActivity extends ComponentActivity {
         // This reads the same preference file as the later call.
         settings = getSharedPreferences("ArabicbiblePreferences", Context.MODE_PRIVATE);
         mActivity = this;
-        nnn = (Button) findViewById(R.id.new_generation);
-        ooo = (Button) findViewById(R.id.butonoldgen);
-        continuebutton = (Button) findViewById(R.id.contb);
-        settingbutton = (Button) findViewById(R.id.settingbuttonold);
+        nnn = findViewById(R.id.new_generation);
+        ooo = findViewById(R.id.butonoldgen);
+        continuebutton = findViewById(R.id.contb);
+        settingbutton = findViewById(R.id.settingbuttonold);
         animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
         try {
             GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
@@ -292,7 +292,7 @@ public class MainActivity extends ComponentActivity {
 
             }
         });
-        rl = (RelativeLayout) findViewById(R.id.container);
+        rl = findViewById(R.id.container);
         fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         if (CommonClass.Request_Consent) {
             checkConsentStatus();
@@ -385,8 +385,8 @@ public class MainActivity extends ComponentActivity {
         mEuDialog.show();
 
         // Include a clickable yes button to set consent to personalized ads and exit the dialog.
-        Button yesButton = (Button) view.findViewById(R.id.btn_eu_consent_yes);
-        Button noButton = (Button) view.findViewById(R.id.btn_eu_consent_no);
+        Button yesButton = view.findViewById(R.id.btn_eu_consent_yes);
+        Button noButton = view.findViewById(R.id.btn_eu_consent_no);
 
         // Set the yes button to set consent to personalized ads.
         yesButton.setOnClickListener(new View.OnClickListener() {
@@ -415,7 +415,7 @@ public class MainActivity extends ComponentActivity {
         });
 
         // Include a clickable portion of the text concerning the privacy policy.
-        TextView tvPrivacyPolicy = (TextView) view.
+        TextView tvPrivacyPolicy = view.
                 findViewById(R.id.tv_eu_privacy_policy);
         tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,7 +436,7 @@ public class MainActivity extends ComponentActivity {
                 // Banners load only while ADS_COUNT is 0 to 3; at 4 or more this method does
                 // nothing.
                 if (CommonClass.ADS_COUNT <= 3) {
-                    adView = (AdView) findViewById(R.id.adView);
+                    adView = findViewById(R.id.adView);
                     Bundle extras = new Bundle();
                     if (CommonClass.mShowNonPersonalizedAdRequests) {
                         extras.putString("npa", "1");

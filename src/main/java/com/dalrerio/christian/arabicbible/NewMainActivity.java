@@ -89,7 +89,7 @@ public class NewMainActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
 
         UiModeManager uiModeManager = (UiModeManager) this.getSystemService(Context.UI_MODE_SERVICE);
-        int currentNightMode = uiModeManager.getCurrentModeType();
+        uiModeManager.getCurrentModeType();
 
         setContentView(R.layout.activity_mainnew);
 

@@ -28,7 +28,7 @@ public class NewSettingsActivity extends Activity {
 	}
 
 	private void bind(final int id, final String key) {
-		CheckBox box = (CheckBox) findViewById(id);
+		CheckBox box = findViewById(id);
 		box.setChecked(settings.getInt(key, 0) == 1);
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

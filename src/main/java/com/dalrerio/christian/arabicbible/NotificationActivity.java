@@ -58,10 +58,10 @@ public class NotificationActivity extends Activity {
 		}
 	
 	drawable=getResources().getDrawable(R.drawable.my_progress_indeterminate);
-		containermatatitle=(TextView)findViewById(R.id.textreadingtitle);
+		containermatatitle=findViewById(R.id.textreadingtitle);
 		animAlpha=AnimationUtils.loadAnimation(this,R.anim.anim_alpha);
 		containermatatitle.setText(title_get);
-		containermata=(TextView)findViewById(R.id.textReadContain);
+		containermata=findViewById(R.id.textReadContain);
 		tSize=containermata.getTextSize();
 		containermata.setText(settings.getString("notification_message", ""));
 		containermatatitle.setText(settings.getString("notification_title", title_get));
@@ -71,7 +71,7 @@ public class NotificationActivity extends Activity {
 	public void BannerAd() {
 		try {
 	        if (CommonClass.Ads&&CommonClass.ADS_COUNT<=3) {
-		banneradView = (AdView) findViewById(R.id.adViewrb);
+		banneradView = findViewById(R.id.adViewrb);
 		
 		AdRequest adRequest=new AdRequest.Builder().build();
 		banneradView.loadAd(adRequest);
@@ -114,7 +114,7 @@ public class NotificationActivity extends Activity {
 	
 
 	private void bback() {
-		Button buttonbback=(Button)findViewById(R.id.buttonreadingback);
+		Button buttonbback=findViewById(R.id.buttonreadingback);
 		buttonbback.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -138,7 +138,7 @@ public class NotificationActivity extends Activity {
 		
 			}
 		});
-		Button buttonbzoomin=(Button)findViewById(R.id.butzoomin);
+		Button buttonbzoomin=findViewById(R.id.butzoomin);
 		buttonbzoomin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -164,7 +164,7 @@ public class NotificationActivity extends Activity {
 
 			}
 		});
-		Button buttonbzoomout=(Button)findViewById(R.id.butzoomout);
+		Button buttonbzoomout=findViewById(R.id.butzoomout);
 		buttonbzoomout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -189,10 +189,10 @@ public class NotificationActivity extends Activity {
 				buttonbzoomout.startAnimation(animAlpha);
 			}
 		});
-		final TextView textContent=(TextView)findViewById(R.id.textReadContain);
-		final TextView txttitle=(TextView)findViewById(R.id.textreadingtitle);
+		final TextView textContent=findViewById(R.id.textReadContain);
+		final TextView txttitle=findViewById(R.id.textreadingtitle);
 
-		Button buttonshare=(Button)findViewById(R.id.butshare);
+		Button buttonshare=findViewById(R.id.butshare);
 		buttonshare.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -53,12 +53,12 @@ public class OldGenActivitylist extends Activity {
 			BannerAds();
 		}
 		
-		lv = (ListView)findViewById(R.id.mainListView);
+		lv = findViewById(R.id.mainListView);
 		
 		navMenuTitles = getResources().getStringArray(namesArray);
 		
 	
-		Button backngb=(Button)findViewById(R.id.backnewgen);
+		Button backngb=findViewById(R.id.backnewgen);
 		animAlpha=AnimationUtils.loadAnimation(this,R.anim.anim_alpha);
 		
 		AdsHelper.requestInterstitial(OldGenActivitylist.this);
@@ -113,7 +113,7 @@ public class OldGenActivitylist extends Activity {
 	public void BannerAds() {
 		try {
 			if (CommonClass.Ads&&CommonClass.ADS_COUNT<=3) {
-				adView=(AdView)findViewById(R.id.adViewng);
+				adView=findViewById(R.id.adViewng);
 				Bundle extras = new Bundle();
 				if (CommonClass.mShowNonPersonalizedAdRequests) {
 					extras.putString("npa", "1");

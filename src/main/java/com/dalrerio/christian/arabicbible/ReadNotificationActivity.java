@@ -64,11 +64,11 @@ public class ReadNotificationActivity extends Activity {
 			BannerAd();
 		}
 
-		containermatatitle=(TextView)findViewById(R.id.textreadingtitle);
-		prevButton=(Button)findViewById(R.id.prevrbutton);
-		gotob=(Button)findViewById(R.id.gotobutton);
+		containermatatitle=findViewById(R.id.textreadingtitle);
+		prevButton=findViewById(R.id.prevrbutton);
+		gotob=findViewById(R.id.gotobutton);
 		
-		rread=(ScrollView)findViewById(R.id.readlayout);
+		rread=findViewById(R.id.readlayout);
 		
 		animAlpha=AnimationUtils.loadAnimation(this,R.anim.anim_alpha);
 		revanimAlpha=AnimationUtils.loadAnimation(this,R.anim.revanim_alpha);
@@ -80,7 +80,7 @@ public class ReadNotificationActivity extends Activity {
 		
 	
 		containermatatitle.setText(title_get);
-		containermata=(TextView)findViewById(R.id.textReadContain);
+		containermata=findViewById(R.id.textReadContain);
 		tSize=containermata.getTextSize();
 		
 		init();
@@ -89,7 +89,7 @@ public class ReadNotificationActivity extends Activity {
 	public void BannerAd() {
 		try {
 	        if (CommonClass.Ads&&CommonClass.ADS_COUNT<=3) {
-		banneradView = (AdView) findViewById(R.id.adViewrb);
+		banneradView = findViewById(R.id.adViewrb);
 		
 			Bundle extras = new Bundle();
 			if (CommonClass.mShowNonPersonalizedAdRequests) {

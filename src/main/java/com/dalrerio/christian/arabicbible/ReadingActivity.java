@@ -65,7 +65,7 @@ public class ReadingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
-        int mode = uiModeManager.getCurrentModeType();
+        uiModeManager.getCurrentModeType();
 
         setContentView(R.layout.reading);
 
@@ -85,7 +85,7 @@ public class ReadingActivity extends Activity {
 
 
         drawable = getResources().getDrawable(R.drawable.my_progress_indeterminate);
-        containermatatitle = (TextView) findViewById(R.id.textreadingtitle);
+        containermatatitle = findViewById(R.id.textreadingtitle);
 
         animAlpha = AnimationUtils.loadAnimation(ReadingActivity.this, R.anim.anim_alpha);
 
@@ -93,7 +93,7 @@ public class ReadingActivity extends Activity {
         db = new DataBaseHandler(this);
 
 
-        containermata = (TextView) findViewById(R.id.textReadContain);
+        containermata = findViewById(R.id.textReadContain);
         tSize = containermata.getTextSize();
 
         init();
@@ -109,7 +109,7 @@ public class ReadingActivity extends Activity {
                     // The banner shows only while ADS_COUNT is 3 or less. The same limit is
                     // checked again in each listener, because the count can change after loading.
                     if (CommonClass.ADS_COUNT <= 3) {
-                        banneradView = (AdView) findViewById(R.id.adViewrb);
+                        banneradView = findViewById(R.id.adViewrb);
                         Bundle extras = new Bundle();
                         if (CommonClass.mShowNonPersonalizedAdRequests) {
                             // "npa" = "1" asks AdMob for non-personalized ads.
@@ -185,7 +185,7 @@ public class ReadingActivity extends Activity {
                 SharedPreferences.Editor editor = settings.edit();
 
 
-                editor.putString("title", title_get.toString());
+                editor.putString("title", title_get);
                 editor.putString("time", time);
                 // Together with "title", this records the last opened book. It is written before
                 // the text loads, so it is saved even if loading fails.
@@ -201,15 +201,11 @@ public class ReadingActivity extends Activity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        try {
-                            // AsyncTask.execute must be called from the UI thread, which is why it
-                            // is posted through runOnUiThread.
-                            new ProgressTask().execute();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    } catch (Throwable throwable) {
-                        throw throwable;
+                        // AsyncTask.execute must be called from the UI thread, which is why it
+                        // is posted through runOnUiThread.
+                        new ProgressTask().execute();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -371,7 +367,7 @@ public class ReadingActivity extends Activity {
      * latest tap is the one that fires.
      */
     private void bback() {
-        Button buttonbback = (Button) findViewById(R.id.buttonreadingback);
+        Button buttonbback = findViewById(R.id.buttonreadingback);
         buttonbback.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -413,7 +409,7 @@ public class ReadingActivity extends Activity {
             }
         });
 
-        Button buttonbzoomin = (Button) findViewById(R.id.butzoomin);
+        Button buttonbzoomin = findViewById(R.id.butzoomin);
         buttonbzoomin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 animAlpha.setDuration(250);
@@ -443,7 +439,7 @@ public class ReadingActivity extends Activity {
         });
 
 
-        Button buttonbzoomout = (Button) findViewById(R.id.butzoomout);
+        Button buttonbzoomout = findViewById(R.id.butzoomout);
         buttonbzoomout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 animAlpha.setDuration(250);
@@ -471,9 +467,9 @@ public class ReadingActivity extends Activity {
         });
 
 
-        final TextView txtcont = (TextView) findViewById(R.id.textReadContain);
-        final TextView txttitle = (TextView) findViewById(R.id.textreadingtitle);
-        Button buttonshare = (Button) findViewById(R.id.butshare);
+        final TextView txtcont = findViewById(R.id.textReadContain);
+        final TextView txttitle = findViewById(R.id.textreadingtitle);
+        Button buttonshare = findViewById(R.id.butshare);
         buttonshare.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {

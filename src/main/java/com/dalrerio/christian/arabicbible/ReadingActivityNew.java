@@ -104,13 +104,13 @@ public class ReadingActivityNew extends Activity {
 				BannerAd();
 			}
 		}
-		containermatatitle = (TextView) findViewById(R.id.textreadingtitle);
-		nextButton = (Button) findViewById(R.id.nextrbutton);
-		prevButton = (Button) findViewById(R.id.prevrbutton);
-		menuButton = (Button) findViewById(R.id.menubutton);
-		gotob =(Button)findViewById(R.id.gotobutton);
-		rll = (ScrollView) findViewById(R.id.RelativeMenuread);
-		rread = (ScrollView) findViewById(R.id.readlayout);
+		containermatatitle = findViewById(R.id.textreadingtitle);
+		nextButton = findViewById(R.id.nextrbutton);
+		prevButton = findViewById(R.id.prevrbutton);
+		menuButton = findViewById(R.id.menubutton);
+		gotob =findViewById(R.id.gotobutton);
+		rll = findViewById(R.id.RelativeMenuread);
+		rread = findViewById(R.id.readlayout);
 
 		// Any testmentno other than 1 or 2 leaves navMenuTitles null. Book-to-book paging would
 		// then fail and fall into recreate().
@@ -127,9 +127,9 @@ public class ReadingActivityNew extends Activity {
 		viewleft = AnimationUtils.loadAnimation(this, R.anim.view_left);
 		viewright = AnimationUtils.loadAnimation(this, R.anim.view_right);
 		containermatatitle.setText(title_get);
-		containermata = (TextView) findViewById(R.id.textReadContain);
+		containermata = findViewById(R.id.textReadContain);
 		tSize = containermata.getTextSize();
-		nonums = (TextView) findViewById(R.id.textnonumstext);
+		nonums = findViewById(R.id.textnonumstext);
 		// The handler must exist before init(), which reads from it straight away.
 		db = new DataBaseHandler(this);
 		init();
@@ -144,7 +144,7 @@ public class ReadingActivityNew extends Activity {
 		try {
 			if (CommonClass.Ads) {
 				if (CommonClass.ADS_COUNT <= 3) {
-					banneradView = (AdView) findViewById(R.id.adViewrb);
+					banneradView = findViewById(R.id.adViewrb);
 					Bundle extras = new Bundle();
 					// The "npa" extra asks AdMob for a non-personalized ad.
 					if (CommonClass.mShowNonPersonalizedAdRequests) {
@@ -234,7 +234,7 @@ public class ReadingActivityNew extends Activity {
 				}
 				Typeface type = Typeface.createFromAsset(getAssets(), "droidnaskh.ttf");
 				containermata.setTypeface(type);
-				scrollView = (LinearLayout) findViewById(R.id.scrollViewread);
+				scrollView = findViewById(R.id.scrollViewread);
 				// Swipe right goes back one chapter and swipe left goes forward, the same as the
 				// prev and next buttons.
 				scrollView.setOnTouchListener(new OnSwipeTouchListener(ReadingActivityNew.this) {
@@ -492,7 +492,7 @@ public class ReadingActivityNew extends Activity {
 			String date = String.valueOf(mday) + "/" + String.valueOf(mMonth)
 					+ "/" + String.valueOf(mYear);
 			editor = settings.edit();
-			editor.putString("title", title_get.toString());
+			editor.putString("title", title_get);
 			editor.putString("time", date);
 			editor.putInt("pref_last_part", nextp);
 			editor.putInt("pref_last_gen", genno);
@@ -504,14 +504,14 @@ public class ReadingActivityNew extends Activity {
 
 	public void animMenu() {
 		try {
-			LinearLayout zin = (LinearLayout) findViewById(R.id.zoominbutton);
-			LinearLayout zout = (LinearLayout) findViewById(R.id.zoomoutbutton);
-			LinearLayout share = (LinearLayout) findViewById(R.id.sharebutton);
-			LinearLayout save = (LinearLayout) findViewById(R.id.bookmarkbutton);
-			LinearLayout search = (LinearLayout) findViewById(R.id.searchbutton);
-			LinearLayout exit = (LinearLayout) findViewById(R.id.Exitbutton);
-			LinearLayout nonum = (LinearLayout) findViewById(R.id.nonumbersbutton);
-			LinearLayout nocom = (LinearLayout) findViewById(R.id.nocomsbutton);
+			LinearLayout zin = findViewById(R.id.zoominbutton);
+			LinearLayout zout = findViewById(R.id.zoomoutbutton);
+			LinearLayout share = findViewById(R.id.sharebutton);
+			LinearLayout save = findViewById(R.id.bookmarkbutton);
+			LinearLayout search = findViewById(R.id.searchbutton);
+			LinearLayout exit = findViewById(R.id.Exitbutton);
+			LinearLayout nonum = findViewById(R.id.nonumbersbutton);
+			LinearLayout nocom = findViewById(R.id.nocomsbutton);
 			nocom.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					animAlpha.setAnimationListener(new Animation.AnimationListener() {
@@ -1081,9 +1081,9 @@ public class ReadingActivityNew extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog);
 			dialog.setTitle("الوصول السريع");
-			final Spinner spinner = (Spinner) dialog.findViewById(R.id.gen_spinner);
-			final Spinner part = (Spinner) dialog.findViewById(R.id.parts_spinner);
-			final Button goButton = (Button) dialog.findViewById(R.id.buttongoto);
+			final Spinner spinner = dialog.findViewById(R.id.gen_spinner);
+			final Spinner part = dialog.findViewById(R.id.parts_spinner);
+			final Button goButton = dialog.findViewById(R.id.buttongoto);
 
 			final String[] navMenuTitlesold = getResources().getStringArray(R.array.old_gen_name_array);
 			final String[] navMenuTitlesnew = getResources().getStringArray(R.array.new_gen_name_array);
@@ -1105,7 +1105,6 @@ public class ReadingActivityNew extends Activity {
 						// The index into the new list, counted after the old books. It is used
 						// only when position is above 46.
 						int x = position - navMenuTitlesold.length;
-						int tn = 0;
 						// The split at 46 matches the spinner order only while the old list has 47
 						// entries, indexes 0 to 46.
 						if (position <= 46) {
@@ -1115,7 +1114,7 @@ public class ReadingActivityNew extends Activity {
 							titlet=navMenuTitlesold[position];
 
 							for (int f = 0; f < db.getparttotal(navMenuTitlesold[position], 1); f++) {
-								navDrawerItemspart.add(new NavDrawerItem(String.valueOf(tn + nf), 0));
+								navDrawerItemspart.add(new NavDrawerItem(String.valueOf(nf), 0));
 								nf++;
 
 							}
@@ -1125,7 +1124,7 @@ public class ReadingActivityNew extends Activity {
 							ge = x;
 							titlet=navMenuTitlesnew[x];
 							for (int fx = 0; fx < db.getparttotal(navMenuTitlesnew[x], 2); fx++) {
-								navDrawerItemspart.add(new NavDrawerItem(String.valueOf(tn + nfx), 0));
+								navDrawerItemspart.add(new NavDrawerItem(String.valueOf(nfx), 0));
 								nfx++;
 
 							}

@@ -97,17 +97,17 @@ public class SearchActivitylist extends Activity implements TextWatcher{
 
 	    AdsHelper.requestInterstitial(this);
 
-		lv = (ListView) findViewById(R.id.mainListView);
+		lv = findViewById(R.id.mainListView);
 		
-		etext = (EditText) findViewById(R.id.editSearch);
+		etext = findViewById(R.id.editSearch);
 		
-		searchB= (Button) findViewById(R.id.buttonsearch);
+		searchB= findViewById(R.id.buttonsearch);
 		
 		
 		etext.addTextChangedListener(this);
 			
 		
-		 Button backngb= (Button) findViewById(R.id.backnewgen);
+		 Button backngb= findViewById(R.id.backnewgen);
 
 		 animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
 		
@@ -154,7 +154,7 @@ public class SearchActivitylist extends Activity implements TextWatcher{
 				if(CommonClass.ADS_COUNT<=3)
 				{
 				 //Banner Ads
-				 adView = (AdView)findViewById(R.id.adViewng);
+				 adView = findViewById(R.id.adViewng);
 				 Bundle extras = new Bundle();
 			        if(CommonClass.mShowNonPersonalizedAdRequests){
 			            // "npa" = "1" asks AdMob for a non-personalized ad.
@@ -325,17 +325,17 @@ public void onItemClickList(final int position) {
                      convertView = mInflater.inflate(R.layout.search_item, null);
     
                      // title for setting in adapter
-                    final TextView title= (TextView) convertView.findViewById(R.id.titlegets1);
+                    final TextView title= convertView.findViewById(R.id.titlegets1);
 			
             		// verse text
-            		final TextView text= (TextView) convertView.findViewById(R.id.textgets1);
+            		final TextView text= convertView.findViewById(R.id.textgets1);
             		
-            		LinearLayout searchclick= (LinearLayout) convertView.findViewById(R.id.searchclick);
+            		LinearLayout searchclick= convertView.findViewById(R.id.searchclick);
             		
             		// Line breaks are removed before matching, so a match that spans a line break
             		// is still found.
             		SpannableString span = new SpannableString(
-            				navDrawerItems.get(position).getText().toString().replace("\n", "").replace("\r", ""));
+            				navDrawerItems.get(position).getText().replace("\n", "").replace("\r", ""));
 
             		// highlight every occurrence of the search text in red
             		Pattern pattern = Pattern.compile(Pattern.quote(searched));
@@ -347,7 +347,7 @@ public void onItemClickList(final int position) {
                     
                     text.setText(span);
             		
-            		title.setText(navDrawerItems.get(position).getTitle().toString()+" \u0627\u0644\u0627\u0635\u062d\u0627\u062d "+String.valueOf(navDrawerItems.get(position).getPart()).toString() );
+            		title.setText(navDrawerItems.get(position).getTitle()+" \u0627\u0644\u0627\u0635\u062d\u0627\u062d "+String.valueOf(navDrawerItems.get(position).getPart()) );
 
                   searchclick.setOnClickListener(new View.OnClickListener(){
                   	   @Override

@@ -79,7 +79,7 @@ public class Splash extends Activity{
 		try{
 				MediaController mc = new MediaController(Splash.this);
 				mc.hide();
-				videoView = (VideoView) findViewById(R.id.videoView1);
+				videoView = findViewById(R.id.videoView1);
 				videoView.setMediaController(null);
 				
 				// The video is addressed by its raw resource id inside the URI.
@@ -95,7 +95,7 @@ public class Splash extends Activity{
 				    });
 
 				videoView.start();
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+				RelativeLayout layout = findViewById(R.id.RelativeLayout1);
 				 
 				layout.setOnTouchListener(new View.OnTouchListener() {
 		            @Override
