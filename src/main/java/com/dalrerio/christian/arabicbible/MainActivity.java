@@ -65,13 +65,13 @@ public class MainActivity extends ComponentActivity {
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
             });
     static public Activity mActivity;
-    Button nnn, ooo, continuebutton, settingbutton;
+    Button newgenbutton, oldgenbutton, continuebutton, settingbutton;
     RelativeLayout rl;
     SharedPreferences settings;
     boolean firstRun;
     Animation fadeIn, animAlpha;
     DataBaseHandler db;
-    int isContinue;
+    int lastTestment;
     private AdView adView;
     private AlertDialog mEuDialog;
     private RewardedAd mRewardedVideoAd;
@@ -129,8 +129,8 @@ public class MainActivity extends ComponentActivity {
         // This reads the same preference file as the later call.
         settings = getSharedPreferences("ArabicbiblePreferences", Context.MODE_PRIVATE);
         mActivity = this;
-        nnn = findViewById(R.id.new_generation);
-        ooo = findViewById(R.id.butonoldgen);
+        newgenbutton = findViewById(R.id.new_generation);
+        oldgenbutton = findViewById(R.id.butonoldgen);
         continuebutton = findViewById(R.id.contb);
         settingbutton = findViewById(R.id.settingbuttonold);
         animAlpha = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
@@ -190,7 +190,7 @@ public class MainActivity extends ComponentActivity {
             }
         });
 
-        nnn.setOnClickListener(new View.OnClickListener() {
+        newgenbutton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -219,12 +219,12 @@ public class MainActivity extends ComponentActivity {
                         }
                     }
                 });
-                nnn.startAnimation(animAlpha);
+                newgenbutton.startAnimation(animAlpha);
 
             }
         });
 
-        ooo.setOnClickListener(new View.OnClickListener() {
+        oldgenbutton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class MainActivity extends ComponentActivity {
                     }
 
                 });
-                ooo.startAnimation(animAlpha);
+                oldgenbutton.startAnimation(animAlpha);
 
             }
         });
@@ -555,15 +555,15 @@ public class MainActivity extends ComponentActivity {
             // A stored value of 0, which is also the default when nothing was saved, hides the
             // continue button; any other value is handed to ReadingActivity through its static
             // fields before the user can tap continue.
-            isContinue = settings.getInt("pref_last_old_testment", 0);
+            lastTestment = settings.getInt("pref_last_old_testment", 0);
             // The fallback "title" is used only when no title has been saved; it is passed on only
             // when a non-zero position also exists.
             String title_get = settings.getString("title", "title");
-            if (isContinue == 0) {
+            if (lastTestment == 0) {
                 continuebutton.setVisibility(View.GONE);
             } else {
                 continuebutton.setVisibility(View.VISIBLE);
-                ReadingActivity.testmentno = isContinue;
+                ReadingActivity.testmentno = lastTestment;
                 ReadingActivity.title_get = title_get;
             }
         } catch (Exception e) {

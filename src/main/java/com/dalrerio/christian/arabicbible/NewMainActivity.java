@@ -67,19 +67,19 @@ import java.util.Objects;
 
 public class NewMainActivity extends ComponentActivity {
     DataBaseHandler db;
-    int ge = 0, pp = 1;
+    int chosenGenno = 0, chosenPart = 1;
     SharedPreferences settings;
     boolean firstRun;
-    int isContinue;
-    Button nnn;
+    int lastTestment;
+    Button newgenbutton;
     RelativeLayout rl;
     Animation fadeIn, animAlpha;
     Button verse;
-    Button ooo;
+    Button oldgenbutton;
     Button sett;
     private AdView adView;
     private RewardedAd mRewardedVideoAd;
-    String titlet = "";
+    String chosenTitle = "";
     private final ActivityResultLauncher<String> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
             });
@@ -178,8 +178,8 @@ public class NewMainActivity extends ComponentActivity {
             e.printStackTrace();
         }
 
-        nnn = findViewById(R.id.new_generation);
-        ooo = findViewById(R.id.butonoldgen);
+        newgenbutton = findViewById(R.id.new_generation);
+        oldgenbutton = findViewById(R.id.butonoldgen);
         sett = findViewById(R.id.setb);
         verse = findViewById(R.id.verse);
         animAlpha = AnimationUtils.loadAnimation(
@@ -215,7 +215,7 @@ public class NewMainActivity extends ComponentActivity {
 
             }
         });
-        nnn.setOnClickListener(new View.OnClickListener() {
+        newgenbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
@@ -247,7 +247,7 @@ public class NewMainActivity extends ComponentActivity {
                     }
                 });
 
-                nnn.startAnimation(animAlpha);
+                newgenbutton.startAnimation(animAlpha);
 
 
             }
@@ -277,7 +277,7 @@ public class NewMainActivity extends ComponentActivity {
                 });
             }
         });
-        ooo.setOnClickListener(new View.OnClickListener() {
+        oldgenbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
@@ -307,7 +307,7 @@ public class NewMainActivity extends ComponentActivity {
                     }
                 });
 
-                ooo.startAnimation(animAlpha);
+                oldgenbutton.startAnimation(animAlpha);
 
 
             }
@@ -565,9 +565,9 @@ public class NewMainActivity extends ComponentActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_books) {
-            Intent intent_settings = new Intent(NewMainActivity.this,
+            Intent intent = new Intent(NewMainActivity.this,
                     GetSavedActivitylist.class);
-            startActivity(intent_settings);
+            startActivity(intent);
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             return true;
         }
@@ -577,14 +577,14 @@ public class NewMainActivity extends ComponentActivity {
                 AdsHelper.showInterstitial(NewMainActivity.this, true, new AdsHelper.callback() {
                     @Override
                     public void make() {
-                        Intent intent_settings = new Intent(NewMainActivity.this, SearchActivitylist.class);
-                        startActivity(intent_settings);
+                        Intent intent = new Intent(NewMainActivity.this, SearchActivitylist.class);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     }
                 });
             } else {
-                Intent intent_settings = new Intent(NewMainActivity.this, SearchActivitylist.class);
-                startActivity(intent_settings);
+                Intent intent = new Intent(NewMainActivity.this, SearchActivitylist.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
 
@@ -716,7 +716,7 @@ public class NewMainActivity extends ComponentActivity {
         }
     }
 
-    int testn = 1;
+    int chosenTestment = 1;
 
     public void goToDialogMenu() {
         try {
@@ -750,8 +750,8 @@ public class NewMainActivity extends ComponentActivity {
                             AdsHelper.showInterstitial(NewMainActivity.this, true, new AdsHelper.callback() {
                                 @Override
                                 public void make() {
-                                    Intent intent_settings = new Intent(NewMainActivity.this, SearchActivitylist.class);
-                                    startActivity(intent_settings);
+                                    Intent intent = new Intent(NewMainActivity.this, SearchActivitylist.class);
+                                    startActivity(intent);
                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                 }
                             });
@@ -878,8 +878,8 @@ public class NewMainActivity extends ComponentActivity {
                     animAlpha.setAnimationListener(new Animation.AnimationListener() {
                         public void onAnimationEnd(Animation animation) {
                             dialog.dismiss();
-                            Intent intent_settings = new Intent(NewMainActivity.this, GetSavedActivitylist.class);
-                            startActivity(intent_settings);
+                            Intent intent = new Intent(NewMainActivity.this, GetSavedActivitylist.class);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         }
 
@@ -958,13 +958,13 @@ public class NewMainActivity extends ComponentActivity {
                         // only lines up when old_gen_name_array holds exactly 47 entries, because
                         // the spinner lists old names first and new names after them.
                         if (position <= 46) {
-                            testn = 1;
-                            ge = position;
-                            titlet = navMenuTitlesold[position];
+                            chosenTestment = 1;
+                            chosenGenno = position;
+                            chosenTitle = navMenuTitlesold[position];
                             int e = 1;
                             // The part spinner gets one entry per part that the database reports
                             // for this book, numbered from 1. A total of zero leaves the part
-                            // spinner empty, so pp keeps whatever value it held before.
+                            // spinner empty, so chosenPart keeps whatever value it held before.
                             for (int k = 0; k < db.getparttotal(navMenuTitlesold[position], 1); k++)
 
                             {
@@ -972,10 +972,10 @@ public class NewMainActivity extends ComponentActivity {
                                 e++;
                             }
                         } else {
-                            testn = 2;
+                            chosenTestment = 2;
                             int e = 1;
-                            ge = q;
-                            titlet = navMenuTitlesnew[q];
+                            chosenGenno = q;
+                            chosenTitle = navMenuTitlesnew[q];
                             for (int k = 0; k < db.getparttotal(navMenuTitlesnew[q], 2); k++)
 
                             {
@@ -1002,7 +1002,7 @@ public class NewMainActivity extends ComponentActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Spinner positions are zero-based while parts are numbered from 1, so
                     // position 0 becomes part 1.
-                    pp = position + 1;
+                    chosenPart = position + 1;
                 }
 
                 @Override
@@ -1026,10 +1026,10 @@ public class NewMainActivity extends ComponentActivity {
                                     // be set before startActivity so the new screen reads the
                                     // current choice.
                                     Intent i = new Intent(NewMainActivity.this, ReadingActivityNew.class);
-                                    ReadingActivityNew.title_get = titlet;
-                                    ReadingActivityNew.nextp = pp;
-                                    ReadingActivityNew.genno = ge;
-                                    ReadingActivityNew.testmentno = testn;
+                                    ReadingActivityNew.title_get = chosenTitle;
+                                    ReadingActivityNew.nextp = chosenPart;
+                                    ReadingActivityNew.genno = chosenGenno;
+                                    ReadingActivityNew.testmentno = chosenTestment;
                                     startActivity(i);
                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     dialog.dismiss();

@@ -83,8 +83,8 @@ public class ReadingActivityNew extends Activity {
 	int appcoms, appnums;
 	private AdView banneradView;
 	MyCount counter;
-	int testn=1,ge=0,pp=1;
-	String titlet="";
+	int chosenTestment=1,chosenGenno=0,chosenPart=1;
+	String chosenTitle="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -498,7 +498,7 @@ public class ReadingActivityNew extends Activity {
 			editor.putInt("pref_last_gen", genno);
 			editor.putInt("pref_last_testment", testmentno);
 			editor.commit();
-		} catch (Exception qw) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -633,8 +633,8 @@ public class ReadingActivityNew extends Activity {
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							Intent nxtscince = new Intent(ReadingActivityNew.this, SearchActivitylist.class);
-							startActivity(nxtscince);
+							Intent searchIntent = new Intent(ReadingActivityNew.this, SearchActivitylist.class);
+							startActivity(searchIntent);
 							// Finishing here means going back does not return to this chapter.
 							finish();
 						}
@@ -1109,9 +1109,9 @@ public class ReadingActivityNew extends Activity {
 						// entries, indexes 0 to 46.
 						if (position <= 46) {
 							int nf = 1;
-							testn = 1;
-							ge = position;
-							titlet=navMenuTitlesold[position];
+							chosenTestment = 1;
+							chosenGenno = position;
+							chosenTitle=navMenuTitlesold[position];
 
 							for (int f = 0; f < db.getparttotal(navMenuTitlesold[position], 1); f++) {
 								navDrawerItemspart.add(new NavDrawerItem(String.valueOf(nf), 0));
@@ -1120,9 +1120,9 @@ public class ReadingActivityNew extends Activity {
 							}
 						} else if (position > 46) {
 							int nfx = 1;
-							testn = 2;
-							ge = x;
-							titlet=navMenuTitlesnew[x];
+							chosenTestment = 2;
+							chosenGenno = x;
+							chosenTitle=navMenuTitlesnew[x];
 							for (int fx = 0; fx < db.getparttotal(navMenuTitlesnew[x], 2); fx++) {
 								navDrawerItemspart.add(new NavDrawerItem(String.valueOf(nfx), 0));
 								nfx++;
@@ -1142,7 +1142,7 @@ public class ReadingActivityNew extends Activity {
 			part.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// Spinner index 0 is chapter 1.
-					pp = position + 1;
+					chosenPart = position + 1;
 				}
 
 				public void onNothingSelected(AdapterView<?> parent) {
@@ -1164,12 +1164,12 @@ public class ReadingActivityNew extends Activity {
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							// The choice is held in testn, ge, titlet and pp until Go is pressed,
-							// so browsing the spinners changes nothing.
-							title_get=titlet;
-							nextp=pp;
-							genno=ge;
-							testmentno=testn;
+							// The choice is held in chosenTestment, chosenGenno, chosenTitle and
+							// chosenPart until Go is pressed, so browsing the spinners changes nothing.
+							title_get=chosenTitle;
+							nextp=chosenPart;
+							genno=chosenGenno;
+							testmentno=chosenTestment;
 							navMenuTitles = testmentno == 2 ? navMenuTitlesnew : navMenuTitlesold;
 							if (nonumbers && !nocoms) {
 								containermata.setText(db.getpart(nextp, title_get, testmentno).replaceAll("[0-9]", ""));

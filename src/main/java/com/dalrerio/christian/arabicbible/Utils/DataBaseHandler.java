@@ -475,48 +475,48 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         // cut a short snippet of the text around the match
-                        int bla = cursor.getString(5).toLowerCase()
+                        int snippetStart = cursor.getString(5).toLowerCase()
                                 .indexOf(search) - 25;
-                        if (bla < 0) {
-                            bla = cursor.getString(5).toLowerCase()
+                        if (snippetStart < 0) {
+                            snippetStart = cursor.getString(5).toLowerCase()
                                     .indexOf(search);
                         }
-                        int alb = cursor.getString(5).toLowerCase()
+                        int snippetEnd = cursor.getString(5).toLowerCase()
                                 .indexOf(search) + 35;
                         // If 35 chars past the match would overrun the text, the end is cut back
                         // to the end of the match.
-                        if (alb > cursor.getString(5).trim().length()) {
-                            alb = cursor.getString(5).toLowerCase()
+                        if (snippetEnd > cursor.getString(5).trim().length()) {
+                            snippetEnd = cursor.getString(5).toLowerCase()
                                     .indexOf(search) + search.trim().length();
 
                         }
-                        getSearchItem lisitem = new getSearchItem(
+                        getSearchItem listitem = new getSearchItem(
                                 cursor.getString(0), cursor.getInt(1),
                                 cursor.getInt(4), cursor.getInt(3),
-                                cursor.getString(5).substring(bla, alb));
-                        listitems.add(lisitem);
+                                cursor.getString(5).substring(snippetStart, snippetEnd));
+                        listitems.add(listitem);
                     }
                 }
                 if (cursor2 != null) {
                     while (cursor2.moveToNext()) {
-                        int bla = cursor2.getString(5).toLowerCase()
+                        int snippetStart = cursor2.getString(5).toLowerCase()
                                 .indexOf(search) - 25;
-                        if (bla < 0) {
-                            bla = cursor2.getString(5).toLowerCase()
+                        if (snippetStart < 0) {
+                            snippetStart = cursor2.getString(5).toLowerCase()
                                     .indexOf(search);
                         }
-                        int alb = cursor2.getString(5).toLowerCase()
+                        int snippetEnd = cursor2.getString(5).toLowerCase()
                                 .indexOf(search) + 35;
-                        if (alb > cursor2.getString(5).trim().length()) {
-                            alb = cursor2.getString(5).toLowerCase()
+                        if (snippetEnd > cursor2.getString(5).trim().length()) {
+                            snippetEnd = cursor2.getString(5).toLowerCase()
                                     .indexOf(search) + search.trim().length();
 
                         }
-                        getSearchItem lisitem = new getSearchItem(
+                        getSearchItem listitem = new getSearchItem(
                                 cursor2.getString(0), cursor2.getInt(1),
                                 cursor2.getInt(4), cursor2.getInt(3),
-                                cursor2.getString(5).substring(bla, alb));
-                        listitems.add(lisitem);
+                                cursor2.getString(5).substring(snippetStart, snippetEnd));
+                        listitems.add(listitem);
                     }
                 }
 
