@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 3: the new design's book list, opened from the main screen's testament buttons. */
+/** The new design's book list, opened from the main screen's testament buttons. */
 public class BookListsTest extends AppTestBase {
     /** Clicks a testament button of the main screen and starts the list it opens. */
     private DesignNewActivitylist openFromMain(int button) throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** Job 7: the bookmarks, from the main screen's options menu. */
+/** The bookmarks, from the main screen's options menu. */
 public class GetSavedActivitylistTest extends AppTestBase {
     private String[] old, nw;
 

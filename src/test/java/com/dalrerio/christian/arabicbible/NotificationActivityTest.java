@@ -8,7 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 12: the screen of a stored notification. */
+/** The screen of a stored notification. */
 public class NotificationActivityTest extends AppTestBase {
     @Test
     @Config(qualifiers = "xxhdpi")

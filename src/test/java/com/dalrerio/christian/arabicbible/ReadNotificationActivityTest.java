@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 11: the verse of the day, from the main screen's verse button. */
+/** The verse of the day, from the main screen's verse button. */
 public class ReadNotificationActivityTest extends AppTestBase {
     @Test
     public void verseButtonShowsStoredVerseAndGoOpensMainScreen() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 10: the whole-book reading screen. */
+/** The whole-book reading screen. */
 public class ReadingActivityTest extends AppTestBase {
     /** The book's chapters from the shipped db, each followed by a line break. */
     private String book(String table, String name) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the search screen. */
+/** The search screen. */
 public class SearchActivitylistTest extends AppTestBase {
     private static final String WORD = "النور";
 
