@@ -146,16 +146,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Repeats the existence check because it runs later on a worker thread, and another caller may
-     * have copied the file by then, or be copying it now (one copy runs at a time).
+     * Repeats the existence check through openDataBase because it runs later on a worker thread,
+     * and another caller may have copied the file by then, or be copying it now.
      */
     public void CopynewDataBase() throws Exception {
         try {
-            synchronized (DataBaseHandler.class) {
-                if (!checkDB()) {
-                    CopyDataBaseFromAsset();
-                }
-            }
+            openDataBase();
         } catch (Exception e) {
             e.printStackTrace();
 
